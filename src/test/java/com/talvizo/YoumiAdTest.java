@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,8 @@ public class YoumiAdTest {
 	@Test
 	public void balance() {
 		MyOffer offer = openOffer();
-		assertEquals("当前余额：0.0M币", ((TextView) view(offer, "当前余额：0.0M币")).getText().toString());
+		assertSame(offer, YoumiAd.instance().mActivity);
+		assertNotNull(view(offer, "当前余额：0.0M币"));
 		
 		DianJinPoints.reset();
 		Robolectric.buildActivity(MyOffer.class).setup();
@@ -178,7 +180,7 @@ public class YoumiAdTest {
 		YoumiAd.instance().OneMonFree(1);
 		idle();
 		assertTrue(MyCoder.instance().isKeyValid(offer));
-		android.content.SharedPreferences prefs = offer.getSharedPreferences("mycoder", Context.MODE_PRIVATE);
+		SharedPreferences prefs = offer.getSharedPreferences("mycoder", Context.MODE_PRIVATE);
 		String key = prefs.getString("key", "");
 		prefs.edit().putString("key", (Long.parseLong(key.split("-")[0]) + 1000) + key.substring(key.indexOf('-'))).commit();
 		assertFalse(MyCoder.instance().isKeyValid(offer));
