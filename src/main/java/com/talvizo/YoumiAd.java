@@ -80,10 +80,10 @@ public class YoumiAd  {
 			utility.Instance().getIntPreferencesValue(mActivity, "lastpush", 0);
 			int nLastClick = utility.Instance().getIntPreferencesValue(mActivity, "lastclick", 0);
 			// Seconds since the epoch, to match the stored "lastclick" value.
-			int mCurTime = (int) (System.currentTimeMillis()/1000);
+			int nCurTime = (int) (System.currentTimeMillis()/1000);
 			
 			// no valid key and more than two days since the last click
-			if(!MyCoder.instance().isKeyValid(mActivity) && Math.abs(mCurTime - nLastClick) > 172800){
+			if(!MyCoder.instance().isKeyValid(mActivity) && Math.abs(nCurTime - nLastClick) > 172800){
 				mbNoNeedDestroy = true;
 				if(utility.DEBUG_MODE<2)Toast.makeText(mActivity, "你好", Toast.LENGTH_LONG).show();
 			}else {
