@@ -13,7 +13,7 @@ public class umengutility {
 	// Placeholder keys of the banner-ad network and the points wall: the real ones are not in the code.
 	public static String sDianDongKey = "diandong-key";
 	public static int sDianjinID = 0;
-	public static String sDianjiinKey = "dianjin-key";
+	public static String sDianjinKey = "dianjin-key";
 	
 	// Seconds between two reminders.
 	public int mNotifyTime = 24*60*60;

@@ -76,7 +76,7 @@ public class YoumiAd  {
 			mActivity = ctx;
 			mHandler = han;
 			
-			DianJinPlatform.initialize(ctx, umengutility.sDianjinID, umengutility.sDianjiinKey);
+			DianJinPlatform.initialize(ctx, umengutility.sDianjinID, umengutility.sDianjinKey);
 			utility.Instance().getIntPreferencesValue(mActivity, "lastpush", 0);
 			int nLastClick = utility.Instance().getIntPreferencesValue(mActivity, "lastclick", 0);
 			// Seconds since the epoch, to match the stored "lastclick" value.
@@ -97,9 +97,9 @@ public class YoumiAd  {
 	}
 	
 	
-	void showwapsNotity(int npoint) {
+	void showwapsNotify(int npoint) {
 	}
-	void _showwapsNotity(int npoint) {
+	void _showwapsNotify(int npoint) {
 	}
 	public void CleanAd() {
 	}
