@@ -42,7 +42,6 @@ public class YoumiAd  {
 			adView = new AdView(ctx, umengutility.sDianDongKey);
 			rl = new RelativeLayout(ctx);
 			rl.addView(adView);
-			rl.getLayoutParams();
 		}
 		return rl;
 	}
@@ -77,7 +76,6 @@ public class YoumiAd  {
 			mHandler = han;
 			
 			DianJinPlatform.initialize(ctx, umengutility.sDianjinID, umengutility.sDianjinKey);
-			utility.Instance().getIntPreferencesValue(mActivity, "lastpush", 0);
 			int nLastClick = utility.Instance().getIntPreferencesValue(mActivity, "lastclick", 0);
 			// Seconds since the epoch, to match the stored "lastclick" value.
 			int nCurTime = (int) (System.currentTimeMillis()/1000);
@@ -135,7 +133,7 @@ public class YoumiAd  {
 							mShowMsg.post(new Runnable() {
 								@Override
 								public void run() {
-									mShowMsg.setText("当前余额：" + String.valueOf(money) + "M币");
+									mShowMsg.setText("当前余额：" + money + "M币");
 								}
 							});
 						}
@@ -266,14 +264,12 @@ public class YoumiAd  {
 	}
 	
 	
-	void doFree(boolean bIsOk,int nmonths) {
-		final boolean  bIsok = bIsOk;
-		final int nfinalmonths = nmonths;
+	void doFree(final boolean bIsOk,final int nmonths) {
 		// Runs _doFree on the handler's thread rather than on the thread delivering the consume
 		// response.
 		mHandler.post(new Runnable() {
 			public void run() {
-				_doFree(bIsok,nfinalmonths);
+				_doFree(bIsOk,nmonths);
 			}
 		});
 	}
