@@ -163,9 +163,9 @@ public class YoumiAd  {
 		}else if ( nMonths >= 4 ) {
 			moneyTotal = 100;
 		}else if ( nMonths >= 2 ) {
-			moneyTotal = 80;
+			moneyTotal = pointtofree;
 		}else {
-			moneyTotal = 80;
+			moneyTotal = pointtofree;
 		}
 		
 		DianJinPlatform.consume(mActivity,
